@@ -8,17 +8,11 @@ import java.net.URL;
 
 public class BaseLocator {
 
-    private final URL url;
-
-    private BaseLocator(URL url) {
-        this.url = url;
+    public static BaseLocator getBaseDirectory() {
+        return new BaseLocator();
     }
 
-    public static BaseLocator getBaseDirectory() throws MalformedURLException {
-        return new BaseLocator(new File(System.getProperty("base.directory", ".")).getAbsoluteFile().toURI().toURL());
-    }
-
-    public URL getURL() {
-        return url;
+    public URL getURL() throws MalformedURLException {
+        return new File(System.getProperty("base.directory", ".")).getAbsoluteFile().toURI().toURL();
     }
 }

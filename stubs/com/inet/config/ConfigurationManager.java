@@ -1,8 +1,13 @@
 // Stand-in for the plugin server's API: holds the current configuration, stored in "configuration.properties" in
-// the base directory (see BaseLocator), and tells the listeners of each change.
+// the base directory, and tells the listeners of each change.
 package com.inet.config;
 
+import com.inet.classloader.BaseLocator;
+import com.inet.lib.util.IOFunctions;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -20,7 +25,12 @@ public class ConfigurationManager {
 
     public synchronized Configuration getCurrent() {
         if (current == null) {
-            current = new Configuration(new File(System.getProperty("base.directory", "."), "configuration.properties"));
+            try {
+                File baseDirectory = IOFunctions.getFile(BaseLocator.getBaseDirectory().getURL());
+                current = new Configuration(new File(baseDirectory, "configuration.properties"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return current;
     }

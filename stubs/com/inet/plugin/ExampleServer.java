@@ -1,5 +1,4 @@
 // Example start: does the plugin server's part for AutomaticConfigRestoreServerPlugin, and no more.
-// Arguments: key=value pairs, put into the current configuration as an administrator's change would.
 package com.inet.plugin;
 
 import com.inet.automaticconfigrestore.AutomaticConfigRestoreServerPlugin;

@@ -11,7 +11,7 @@ public class IOFunctions {
         try {
             return new File(url.toURI());
         } catch (URISyntaxException | IllegalArgumentException e) {
-            throw new IOException("Not a file: " + url, e);
+            throw new IOException(e);
         }
     }
 }
