@@ -1,4 +1,4 @@
-// Stand-in for the plugin server's API: a plugin's translated messages, which loads nothing (nothing here reads one).
+// Stand-in for the plugin server's API: a plugin's translated messages (nothing here reads one).
 package com.inet.classloader;
 
 public class I18nMessages {

@@ -1,5 +1,5 @@
-// Stand-in for the plugin server's API: holds the current configuration, stored in "configuration.properties" in
-// the base directory, and tells the listeners of each change.
+// Stand-in for the plugin server's API: holds the current configuration (configuration.properties in the base
+// directory) and tells the listeners of each change.
 package com.inet.config;
 
 import com.inet.classloader.BaseLocator;

@@ -1,12 +1,10 @@
-// Stand-in for the plugin server's API: the configuration's logger, which writes to the console.
+// Stand-in for the plugin server's API: the configuration's logger, writing to the console.
 package com.inet.logging;
 
 public class LogManager {
 
-    private static final LogManager CONFIG_LOGGER = new LogManager();
-
     public static LogManager getConfigLogger() {
-        return CONFIG_LOGGER;
+        return new LogManager();
     }
 
     public void status(String message) {

@@ -1,4 +1,4 @@
-// Example start: does the plugin server's part for AutomaticConfigRestoreServerPlugin, and no more.
+// Example start: does the plugin server's part for the plugin, and no more.
 package com.inet.plugin;
 
 import com.inet.automaticconfigrestore.AutomaticConfigRestoreServerPlugin;

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 public class ServerPluginManager {
 
@@ -16,6 +15,6 @@ public class ServerPluginManager {
     }
 
     public <T> List<T> get(Class<T> type) {
-        return extensions.getOrDefault(type, List.of()).stream().map(type::cast).collect(Collectors.toList());
+        return extensions.getOrDefault(type, List.of()).stream().map(type::cast).toList();
     }
 }

@@ -10,7 +10,7 @@ public class IOFunctions {
     public static File getFile(URL url) throws IOException {
         try {
             return new File(url.toURI());
-        } catch (URISyntaxException | IllegalArgumentException e) {
+        } catch (URISyntaxException e) {
             throw new IOException(e);
         }
     }
