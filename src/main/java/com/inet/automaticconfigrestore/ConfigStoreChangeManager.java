@@ -72,12 +72,14 @@ public class ConfigStoreChangeManager implements ConfigurationChangeListener {
             String value = "" + System.currentTimeMillis();
             ConfigurationManager.getInstance().getCurrent().put(CONFIGURATION_KEY, value);
             ForkJoinPool.commonPool().execute(() -> {
-                IS_STORING_CONFIGURATION.set(false);
-                Properties configuration = event.getChangedConfiguration().getProperties();
-                // The saved file carries the same marker as the current configuration, so it
-                // counts as a restorable backup only after the current marker is lost or changed.
-                configuration.put(CONFIGURATION_KEY.getKey(), value);
-                storeConfigration(configuration);
+                synchronized (IS_STORING_CONFIGURATION) {
+                    IS_STORING_CONFIGURATION.set(false);
+                    Properties configuration = event.getChangedConfiguration().getProperties();
+                    // The saved file carries the same marker as the current configuration, so it
+                    // counts as a restorable backup only after the current marker is lost or changed.
+                    configuration.put(CONFIGURATION_KEY.getKey(), value);
+                    storeConfigration(configuration);
+                }
             });
         }
     }

@@ -67,7 +67,6 @@ class AutomaticConfigRestoreTest {
         change(current, "started");
         backup.delete();
         listener.vetoFinished(null);
-        assertEquals("1", load(backup).getProperty("started"));
         assertEquals(current.getProperties(), load(backup));
     }
 
@@ -82,6 +81,14 @@ class AutomaticConfigRestoreTest {
         assertEquals(marker, load(backup).getProperty(MARKER));
         assertNull(ConfigStoreChangeManager.getStoredConfiguration());
         assertFalse(ConfigStoreChangeManager.hasStoredConfiguration());
+
+        for (int i = 0; i < 300; i++) {
+            for (int j = 0; j < 2000; j++) {
+                current.put(new ConfigKey("quick", "", String.class), "" + j);
+            }
+            change(current, "quick");
+            assertFalse(ConfigStoreChangeManager.hasStoredConfiguration());
+        }
 
         backup.delete();
         change(new Configuration(new File(baseDirectory, "other.properties")), "other");
